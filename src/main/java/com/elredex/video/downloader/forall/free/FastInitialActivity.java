@@ -235,6 +235,7 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
             // there is none. dmWebView is static and must be set before a back key arrives.
             if (dmWebView.canGoBack()) {
                 dmWebView.goBack();
+                return true;
             } else {
                 onBackPressed();
             }
