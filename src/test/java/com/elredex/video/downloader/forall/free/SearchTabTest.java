@@ -30,7 +30,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
-	private static final String VIDEO_ID = "76979871";
+	private static final String VIDEO_ID = "11111";
 	private FastInitialActivity activity;
 
 	@Before

@@ -40,9 +40,6 @@ public class PagerAdapterSlidTab extends LinearLayout implements ViewPager.OnPag
 
 	public void setTextColor(int color) {
 		textColor = color;
-		for (int i = 0; i < getChildCount(); i++) {
-			((TextView) getChildAt(i)).setTextColor(color);
-		}
 	}
 
 	public void setShouldExpand(boolean expand) {
