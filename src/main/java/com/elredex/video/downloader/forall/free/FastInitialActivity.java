@@ -414,8 +414,11 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
                     public void onClickButtonPositive() {
                         // position indexes the same list the quality dialog was built from, so it
                         // matches the tapped row.
-                        downloadFB(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo());
-                        Toast.makeText(getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
+                        if (downloadFB(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo())) {
+                            Toast.makeText(getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Download failed!", Toast.LENGTH_LONG).show();
+                        }
                         StartAppAd.showAd(getApplicationContext());
 
                     }
@@ -469,7 +472,7 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
     }
 
 
-    public void downloadFB(String vid_url, String vid_id) {
+    public boolean downloadFB(String vid_url, String vid_id) {
         try {
             String mBaseFolderPath = Environment.getExternalStorageDirectory() + File.separator
                     + "DownloadAll" + File.separator;
@@ -480,7 +483,8 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
             }
             // The checks run in this order, so a link containing both ".mp4" and ".3gp" is saved
             // as .mp4. The file is named after vid_id inside the DownloadAll folder on external
-            // storage.
+            // storage. A link with none of the three leaves no path, and the request fails.
+            filePath = null;
             if (vid_url.contains(".mp4")) {
                 filePath = "file://" + mBaseFolderPath + "/" + vid_id + ".mp4";
             } else if (vid_url.contains(".3gp")) {
@@ -497,10 +501,11 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
             getApplicationContext();
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             dm.enqueue(req);
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public void setUpLoadingDialog() {

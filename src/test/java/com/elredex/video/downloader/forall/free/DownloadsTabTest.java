@@ -130,6 +130,14 @@ public class DownloadsTabTest {
 	}
 
 	@Test
+	public void markAllAndUnmarkAllWithNoVideoListed() {
+		open();
+		choose(R.id.markall);
+		choose(R.id.unmarkall);
+		assertEquals("", listed());
+	}
+
+	@Test
 	public void deleteRemovesOnlyTheTickedVideo() throws Exception {
 		File kept = video("DownloadAll/keep.mp4", 1000000L);
 		File gone = video("DownloadAll/gone.mp4", 2000000L);

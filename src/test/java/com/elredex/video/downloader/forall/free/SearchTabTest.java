@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
@@ -68,6 +70,21 @@ public class SearchTabTest {
 	}
 
 	@Test
+	public void failedConfigFetchOffersNoEarlierChoices() throws Exception {
+		FastAppHost.capture(activity, "https://vimeo.com/" + VIDEO_ID);
+		int toasts = ShadowToast.shownToastCount();
+		FastInitialActivity.dmWebView.loadUrl("https://vimeo.com/22222");
+		shadowOf(FastInitialActivity.dmWebView).getWebViewClient().onLoadResource(FastInitialActivity.dmWebView, "https://vimeo.com/22222/player.js");
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		fetched.await();
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		FastAppHost.menu(activity).performIdentifierAction(R.id.action_down, 0);
+		assertEquals("Please choose Video first.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void downloadBeforeCaptureAsksForAVideo() {
 		FastAppHost.menu(activity).performIdentifierAction(R.id.action_down, 0);
 		assertEquals("Please choose Video first.", ShadowToast.getTextOfLatestToast());
@@ -87,6 +104,9 @@ public class SearchTabTest {
 				request.getString(request.getColumnIndex(DownloadManager.COLUMN_URI)));
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "DownloadAll/" + VIDEO_ID + ".mp4"),
 				new File(Uri.parse(request.getString(request.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath()));
+
+		activity.downloadFB("https://player.vimeo.com/video/22222/file", "22222");
+		assertEquals(1, shadowOf(manager).getRequestCount());
 	}
 
 	@Test

@@ -158,14 +158,19 @@ public class FastDownloadFragment extends DBFragment implements FastICloudMediaP
 		for (int i = 0; i < arrayAllVideo.size(); i++) {
 			arrayAllVideo.get(i).setCheck(1);
 		}
-		videoFolderAdapter.notifyDataSetChanged();
+		// The adapter is made only once a load finds videos.
+		if (videoFolderAdapter != null) {
+			videoFolderAdapter.notifyDataSetChanged();
+		}
 	}
 
 	public void unMarkAll() {
 		for (int i = 0; i < arrayAllVideo.size(); i++) {
 			arrayAllVideo.get(i).setCheck(0);
 		}
-		videoFolderAdapter.notifyDataSetChanged();
+		if (videoFolderAdapter != null) {
+			videoFolderAdapter.notifyDataSetChanged();
+		}
 	}
 
 	public void deleteVideo() {

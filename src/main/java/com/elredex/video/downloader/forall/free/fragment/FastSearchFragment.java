@@ -2,6 +2,7 @@ package com.elredex.video.downloader.forall.free.fragment;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class FastSearchFragment extends DBFragment implements
 
  public void searchViaVimeo(String text) {
   dmWebView
-    .loadUrl("https://vimeo.com/search/page:1/sort:relevance?q=" + text);
+    .loadUrl("https://vimeo.com/search/page:1/sort:relevance?q=" + Uri.encode(text));
   getIdVideo();
   context.hiddenVirtualKeyBoard();
  }
@@ -153,6 +154,8 @@ public class FastSearchFragment extends DBFragment implements
   new AsyncTask<Void, Void, ArrayList<VideoResolution>>() {
    @Override
    protected ArrayList<VideoResolution> doInBackground(Void... params) {
+    // A failed fetch leaves null, so no earlier video's choices are offered for this page.
+    resolutionArray = null;
     urlConfig = "https://player.vimeo.com/video/" + videoId + "/config";
     TaskLoadItem taskLoadData = new TaskLoadItem();
     jsonText = taskLoadData.makeServiceCall(urlConfig, 1);
@@ -177,7 +180,7 @@ public class FastSearchFragment extends DBFragment implements
         resolutionArray.add(new VideoResolution(resolution, url,  videoId));
        }
       }
-     } catch (JSONException e) {
+     } catch (JSONException | IllegalAccessError e) {
       e.printStackTrace();
      }
     }
@@ -188,8 +191,10 @@ public class FastSearchFragment extends DBFragment implements
    protected void onPostExecute(ArrayList<VideoResolution> result) {
     // Runs on the UI thread, so it can update the activity's download button.
     context.setUpButtonDownload(resolutionArray);
-    Toast.makeText(context.getApplicationContext(),
-      "Link captured please press download button to download file.", Toast.LENGTH_SHORT).show();
+    if (resolutionArray != null) {
+     Toast.makeText(context.getApplicationContext(),
+       "Link captured please press download button to download file.", Toast.LENGTH_SHORT).show();
+    }
     super.onPostExecute(result);
 
    }

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads a Vimeo player config JSON. One shared instance is kept, and each successful prepare()
- * replaces it.
+ * Reads a Vimeo player config JSON. One shared instance is kept; each successful prepare()
+ * replaces it, and a failed one clears it.
  */
 public class JsonVimeoParserClass {
 	
@@ -24,8 +24,8 @@ public class JsonVimeoParserClass {
 	}
 
 	/**
-	 * The JSONException is swallowed. On failure CLASS_INSTANCE keeps its previous value, which is
-	 * null before the first success.
+	 * The JSONException is swallowed. On failure CLASS_INSTANCE is cleared, so getInstance() throws
+	 * rather than hand on the previous config's parser.
 	 */
 	public static void prepare(JSONObject json_object) {
 
@@ -33,6 +33,7 @@ public class JsonVimeoParserClass {
 			CLASS_INSTANCE = new JsonVimeoParserClass(json_object);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CLASS_INSTANCE = null;
 		}
 	}
 
@@ -40,7 +41,7 @@ public class JsonVimeoParserClass {
 	public static JsonVimeoParserClass getInstance() {
 
 		if (CLASS_INSTANCE == null) {
-			// Reached only if prepare() has never succeeded.
+			// Reached when the last prepare() failed or none has run.
 			throw new IllegalAccessError(
 					"JsonPaser has null data. Must call prepare() first");
 		}

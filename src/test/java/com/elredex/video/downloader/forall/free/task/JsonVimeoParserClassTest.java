@@ -2,7 +2,6 @@ package com.elredex.video.downloader.forall.free.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,10 +28,10 @@ public class JsonVimeoParserClassTest {
 		assertEquals("https://v/2.mp4", videos.get(1).get("url"));
 	}
 
-	@Test
-	public void configWithoutRequestKeepsTheEarlierInstance() throws Exception {
-		JsonVimeoParserClass earlier = parse("{\"request\":{}}");
-		assertSame(earlier, parse("{\"video\":{}}"));
+	@Test(expected = IllegalAccessError.class)
+	public void configWithoutRequestLeavesNoInstance() throws Exception {
+		parse("{\"request\":{}}");
+		parse("{\"video\":{}}");
 	}
 
 	@Test
