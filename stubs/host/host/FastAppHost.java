@@ -129,13 +129,18 @@ public class FastAppHost {
 		return null;
 	}
 
-	/**
-	 * The browser's act: the web view goes to a video page and loads one of its resources. Then the
-	 * user taps the download button once the link is captured; returns the quality dialog's list.
-	 */
-	public static ListView capture(Activity activity, String pageUrl) {
+	/** The browser's act: the web view goes to a page and loads one of its resources. */
+	public static void visit(String pageUrl) {
 		FastInitialActivity.dmWebView.loadUrl(pageUrl);
 		shadowOf(FastInitialActivity.dmWebView).getWebViewClient().onLoadResource(FastInitialActivity.dmWebView, pageUrl + "/player.js");
+	}
+
+	/**
+	 * Visits a video page, then the user taps the download button once the link is captured;
+	 * returns the quality dialog's list.
+	 */
+	public static ListView capture(Activity activity, String pageUrl) {
+		visit(pageUrl);
 		idleUntil(() -> ShadowToast.showedToast("Link captured please press download button to download file."));
 		menu(activity).performIdentifierAction(R.id.action_down, 0);
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

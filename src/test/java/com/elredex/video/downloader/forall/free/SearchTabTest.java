@@ -63,9 +63,8 @@ public class SearchTabTest {
 		assertEquals("360x640", second.getText().toString());
 
 		int toasts = ShadowToast.shownToastCount();
-		shadowOf(FastInitialActivity.dmWebView).getWebViewClient().onLoadResource(FastInitialActivity.dmWebView, "https://vimeo.com/x.css");
-		Thread.sleep(500);
-		shadowOf(activity.getMainLooper()).idle();
+		FastAppHost.visit("https://vimeo.com/" + VIDEO_ID);
+		awaitFetch();
 		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
@@ -73,12 +72,8 @@ public class SearchTabTest {
 	public void failedConfigFetchOffersNoEarlierChoices() throws Exception {
 		FastAppHost.capture(activity, "https://vimeo.com/" + VIDEO_ID);
 		int toasts = ShadowToast.shownToastCount();
-		FastInitialActivity.dmWebView.loadUrl("https://vimeo.com/22222");
-		shadowOf(FastInitialActivity.dmWebView).getWebViewClient().onLoadResource(FastInitialActivity.dmWebView, "https://vimeo.com/22222/player.js");
-		CountDownLatch fetched = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
-		fetched.await();
-		shadowOf(activity.getMainLooper()).idle();
+		FastAppHost.visit("https://vimeo.com/22222");
+		awaitFetch();
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		FastAppHost.menu(activity).performIdentifierAction(R.id.action_down, 0);
 		assertEquals("Please choose Video first.", ShadowToast.getTextOfLatestToast());
@@ -120,6 +115,14 @@ public class SearchTabTest {
 		shadowOf(FastInitialActivity.dmWebView).setCanGoBack(false);
 		pressBack();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Waits for the config fetches already started, which run one at a time, and their results. */
+	private void awaitFetch() throws InterruptedException {
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		fetched.await();
+		shadowOf(activity.getMainLooper()).idle();
 	}
 
 	private void pressBack() {
