@@ -67,7 +67,7 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
     private MenuInflater menuInflater;
     private SearchView searchView;
     private MenuItem menuDownloadBtn;
-    private MenuItem meunItem;
+    private MenuItem menuSearchItem;
     private int width;
     private DownloadBcastReciever mDownloadBcastReciever;
     private ProgressDialog mProgressDialog;
@@ -77,7 +77,7 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
      * or unregister it twice.
      */
     private boolean isReg = false;
-    IntentFilter intent;
+    IntentFilter intentFilter;
     public static DMWebVideoView dmWebView;
     private AdView adView;
     private String filePath;
@@ -120,14 +120,14 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
     }
 
     private void setUpDownloadreceiver() {
-        intent = new IntentFilter();
-        intent.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        intentFilter = new IntentFilter();
+        intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         FastDownloadFragment mFragmentDown = getFragmentDownload();
         ArrayList<FastItemVideoFolder> arrayList = mFragmentDown.getAllVideo(this);
         mDownloadBcastReciever = new DownloadBcastReciever(this, arrayList);
         // Registered here so the receiver exists from creation on. isReg then makes the first
         // onResume skip registering it again.
-        registerReceiver(mDownloadBcastReciever, intent);
+        registerReceiver(mDownloadBcastReciever, intentFilter);
         isReg = true;
     }
 
@@ -168,8 +168,8 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
         fragmentList.add(mFragmentSearch);
         titleList.add(getString(R.string.title_home).toUpperCase(Locale.US));
 
-        Fragment mFragmentTop = Fragment.instantiate(this, FastDownloadFragment.class.getName(), null);
-        fragmentList.add(mFragmentTop);
+        Fragment mFragmentDownload = Fragment.instantiate(this, FastDownloadFragment.class.getName(), null);
+        fragmentList.add(mFragmentDownload);
         titleList.add(getString(R.string.title_hot_music).toUpperCase(Locale.US));
 
 
@@ -213,7 +213,7 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
     protected void onResume() {
         // Registers again only after onStop has unregistered the receiver.
         if (!isReg) {
-            registerReceiver(mDownloadBcastReciever, intent);
+            registerReceiver(mDownloadBcastReciever, intentFilter);
             isReg = true;
         }
         super.onResume();
@@ -320,8 +320,8 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
     }
 
     public void setUpSearch() {
-        meunItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) meunItem.getActionView();
+        menuSearchItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) menuSearchItem.getActionView();
         searchView.setSubmitButtonEnabled(true);
         searchView.setQueryHint(Html
                 .fromHtml("<font color = #ffffff>" + getResources().getString(R.string.title_search) + "</font>"));
@@ -414,7 +414,7 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
                     public void onClickButtonPositive() {
                         // position indexes the same list the quality dialog was built from, so it
                         // matches the tapped row.
-                        if (downloadFB(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo())) {
+                        if (downloadVideo(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo())) {
                             Toast.makeText(getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "Download failed!", Toast.LENGTH_LONG).show();
@@ -472,7 +472,7 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
     }
 
 
-    public boolean downloadFB(String vid_url, String vid_id) {
+    public boolean downloadVideo(String vid_url, String vid_id) {
         try {
             String mBaseFolderPath = Environment.getExternalStorageDirectory() + File.separator
                     + "DownloadAll" + File.separator;

@@ -176,7 +176,7 @@ public class DownloadsTabTest {
 		folder.mkdirs();
 		new File(folder, "640x360.mp4").createNewFile();
 		open();
-		activity.downloadFB("https://player.vimeo.com/video/555/640x360.mp4", "555");
+		activity.downloadVideo("https://player.vimeo.com/video/555/640x360.mp4", "555");
 		FastAppHost.completeDownload(activity);
 		FastAppHost.idleUntil(() -> listed().equals("555.mp4"));
 	}

@@ -100,7 +100,7 @@ public class SearchTabTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "DownloadAll/" + VIDEO_ID + ".mp4"),
 				new File(Uri.parse(request.getString(request.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath()));
 
-		activity.downloadFB("https://player.vimeo.com/video/22222/file", "22222");
+		activity.downloadVideo("https://player.vimeo.com/video/22222/file", "22222");
 		assertEquals(1, shadowOf(manager).getRequestCount());
 	}
 

@@ -18,9 +18,9 @@ public class FastQualityAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<VideoResolution> quality_list;
 
-	public FastQualityAdapter(Context mcontext, ArrayList<VideoResolution> link_YouTube_uris) {
+	public FastQualityAdapter(Context mcontext, ArrayList<VideoResolution> resolutions) {
 		this.context = mcontext;
-		quality_list = link_YouTube_uris;
+		quality_list = resolutions;
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class VideoFolderAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.videofolder_item, null);
 			holder = new ViewHolder();
-			holder.linearLayout = (RelativeLayout) convertView.findViewById(R.id.videolayoutitem);
+			holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.videolayoutitem);
 			holder.img = (ImageView) convertView.findViewById(R.id.foldertumbnail);
 			holder.name = (TextView) convertView.findViewById(R.id.foldername);
 			holder.checkedTextView = (CheckedTextView) convertView.findViewById(R.id.foldercheckbox);
@@ -80,7 +80,7 @@ public class VideoFolderAdapter extends BaseAdapter {
 
 		// Listeners are set again on every bind, so a recycled row acts on its current position,
 		// not on the one it was built for.
-		holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+		holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -122,7 +122,7 @@ public class VideoFolderAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		RelativeLayout linearLayout;
+		RelativeLayout itemLayout;
 		ImageView img;
 		CheckedTextView checkedTextView;
 		TextView name;

@@ -10,8 +10,8 @@ public class VideoResolution {
 	private String video_name;
 	private String video_id;
 
-	public VideoResolution(String mg_name, String mg_url, String video_idd) {
-		fast_quality = mg_name;
+	public VideoResolution(String mg_quality, String mg_url, String video_idd) {
+		fast_quality = mg_quality;
 		fast_link = mg_url;
 		video_id = video_idd;
 	}

@@ -8,8 +8,8 @@ public interface FastICloudMediaPlayerConstantUtils {
 	 * The query parameter is left open at the end, and appending a term gives a results page.
 	 * default_url does this with "funny".
 	 */
-	public static String url_vemio_search = "https://vimeo.com/search/page:1/sort:relevance?q=";
-	public static String default_url = url_vemio_search+"funny";
+	public static String url_vimeo_search = "https://vimeo.com/search/page:1/sort:relevance?q=";
+	public static String default_url = url_vimeo_search+"funny";
 	public static String ADMOB_BANNER = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 	public static String ADMOB_INTERTESTIAL = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 }

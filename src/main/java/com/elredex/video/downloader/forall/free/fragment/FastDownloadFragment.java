@@ -134,7 +134,7 @@ public class FastDownloadFragment extends DBFragment implements FastICloudMediaP
 				// TAGS. Every item starts unchecked. A thumbnail is decoded for each row, on the
 				// background thread.
 				ORG_ITEMS.add(new FastItemVideoFolder(videocursor.getString(2), videocursor.getString(1),
-						videocursor.getString(3), videocursor.getString(4), videocursor.getString(5), 0, getVidioThumbnail(videocursor.getString(1))));
+						videocursor.getString(3), videocursor.getString(4), videocursor.getString(5), 0, getVideoThumbnail(videocursor.getString(1))));
 
 			} while (videocursor.moveToNext());
 		}
@@ -201,7 +201,7 @@ public class FastDownloadFragment extends DBFragment implements FastICloudMediaP
 	 * captureFrame on API 9 and below, otherwise the embedded picture and then a frame. Returns
 	 * null when every attempt fails.
 	 */
-	public static Bitmap getVidioThumbnail(String videoPath) {
+	public static Bitmap getVideoThumbnail(String videoPath) {
 		Bitmap bitmap = null;
 
 		if (Build.VERSION.SDK_INT >= 8) {
