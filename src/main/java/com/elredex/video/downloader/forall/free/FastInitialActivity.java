@@ -498,7 +498,6 @@ public class FastInitialActivity extends FastFragmentActivity implements IDBFrag
                     downloadUri);
             req.setDestinationUri(Uri.parse(filePath));
             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            getApplicationContext();
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             dm.enqueue(req);
             return true;

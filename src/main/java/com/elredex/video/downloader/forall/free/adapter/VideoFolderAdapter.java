@@ -103,7 +103,7 @@ public class VideoFolderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The model is updated together with the view. This keeps the tick across
 				// scrolling and lets the fragment see it.
-				if (holder.checkedTextView.isChecked() == false) {
+				if (!holder.checkedTextView.isChecked()) {
 
 					Log.e(FastInitialActivity.TAG, "CheckTextView");
 					holder.checkedTextView.setChecked(true);
@@ -114,7 +114,6 @@ public class VideoFolderAdapter extends BaseAdapter {
 					holder.checkedTextView.setChecked(false);
 					dir_list.get(position).setCheck(0);
 				}
-				dir_list.get(position).getCheck();
 			}
 		});
 		return convertView;

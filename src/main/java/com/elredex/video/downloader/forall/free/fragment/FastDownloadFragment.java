@@ -53,7 +53,7 @@ public class FastDownloadFragment extends DBFragment implements FastICloudMediaP
 		rootview = inflater.inflate(R.layout.fastdownload_fragment, container, false);
 		listView = (ListView) rootview.findViewById(R.id.fastfolder_video_list);
 		videoPath = (TextView) rootview.findViewById(R.id.fastvideo_folder_path);
-		activity = (FastInitialActivity) getActivity();
+		activity = getActivity();
 		return rootview;
 	}
 
@@ -151,7 +151,7 @@ public class FastDownloadFragment extends DBFragment implements FastICloudMediaP
 				check++;
 			}
 		}
-		return check > 0 ? true : false;
+		return check > 0;
 	}
 
 	public void markAll() {

@@ -56,7 +56,7 @@ public class FastSearchFragment extends DBFragment implements
  public View onInflateLayout(LayoutInflater inflater, ViewGroup container,
    Bundle savedInstanceState) {
   rootView = inflater.inflate(R.layout.fastsearch_fragment, container, false);
-  activity = (FastInitialActivity) getActivity();
+  activity = getActivity();
   return rootView;
  }
 
