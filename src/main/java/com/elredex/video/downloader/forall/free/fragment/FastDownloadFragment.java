@@ -181,7 +181,7 @@ public class FastDownloadFragment extends DBFragment implements FastICloudMediaP
 					file.delete();
 					// Asks the media scanner to rescan the path, so the store drops the deleted
 					// file.
-					context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(arrayAllVideo.get(i).getData()))));
+					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(arrayAllVideo.get(i).getData()))));
 					arrayAllVideo.remove(i);
 					// Removing an item shifts the later ones down by one, so i steps back to test
 					// the same index again. Example: after removing index 2 of 5, the old index 3
@@ -204,7 +204,7 @@ public class FastDownloadFragment extends DBFragment implements FastICloudMediaP
 	public static Bitmap getVideoThumbnail(String videoPath) {
 		Bitmap bitmap = null;
 
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 			if (bitmap != null) {
 				return bitmap;
@@ -222,7 +222,7 @@ public class FastDownloadFragment extends DBFragment implements FastICloudMediaP
 			method.invoke(instance, videoPath);
 
 			// The method name changes between API Level 9 and 10.
-			if (Build.VERSION.SDK_INT <= 9) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
 				bitmap = (Bitmap) clazz.getMethod("captureFrame").invoke(instance);
 			} else {
 				byte[] data = (byte[]) clazz.getMethod("getEmbeddedPicture").invoke(instance);

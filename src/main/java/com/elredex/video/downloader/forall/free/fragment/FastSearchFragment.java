@@ -19,6 +19,7 @@ import com.elredex.video.downloader.forall.free.FastInitialActivity;
 import com.elredex.video.downloader.forall.free.R;
 import com.elredex.video.downloader.forall.free.adapter.VideoResolution;
 import com.elredex.video.downloader.forall.free.constutils.FastICloudMediaPlayerConstantUtils;
+import com.elredex.video.downloader.forall.free.task.FurkiJVKey;
 import com.elredex.video.downloader.forall.free.task.JsonVimeoParserClass;
 import com.elredex.video.downloader.forall.free.task.TaskLoadItem;
 import com.ypyproductions.abtractclass.fragment.DBFragment;
@@ -74,7 +75,7 @@ public class FastSearchFragment extends DBFragment implements
   webSetting = dmWebView.getSettings();
   dmWebView.setWebChromeClient(new WebChromeClient());
   webSetting.setJavaScriptEnabled(true);
-  dmWebView.loadUrl("https://vimeo.com/search/page:1/sort:relevance?q=funny");
+  dmWebView.loadUrl(default_url);
   // loadUrl returns before the page loads, so the client installed here still receives this page's
   // events.
   getIdVideo();
@@ -82,7 +83,7 @@ public class FastSearchFragment extends DBFragment implements
 
  public void searchViaVimeo(String text) {
   dmWebView
-    .loadUrl("https://vimeo.com/search/page:1/sort:relevance?q=" + Uri.encode(text));
+    .loadUrl(url_vimeo_search + Uri.encode(text));
   getIdVideo();
   context.hiddenVirtualKeyBoard();
  }
@@ -158,7 +159,7 @@ public class FastSearchFragment extends DBFragment implements
     resolutionArray = null;
     urlConfig = "https://player.vimeo.com/video/" + videoId + "/config";
     TaskLoadItem taskLoadData = new TaskLoadItem();
-    jsonText = taskLoadData.makeServiceCall(urlConfig, 1);
+    jsonText = taskLoadData.makeServiceCall(urlConfig, TaskLoadItem.GET);
     if (jsonText != null) {
      try {
       jsonObject = new JSONObject(jsonText);
@@ -172,11 +173,11 @@ public class FastSearchFragment extends DBFragment implements
          int i = 0;
          i < arrayList.size();
          i++) {
-        String width = arrayList.get(i).get("width");
-        String height = arrayList.get(i).get("height");
+        String width = arrayList.get(i).get(FurkiJVKey.Request.Files.Progressive.WIDTH);
+        String height = arrayList.get(i).get(FurkiJVKey.Request.Files.Progressive.HEIGHT);
         // Height comes first: width "640" and height "360" give "360x640".
         String resolution = height + "x" + width;
-        String url = arrayList.get(i).get("url");
+        String url = arrayList.get(i).get(FurkiJVKey.Request.Files.Progressive.URL);
         resolutionArray.add(new VideoResolution(resolution, url,  videoId));
        }
       }

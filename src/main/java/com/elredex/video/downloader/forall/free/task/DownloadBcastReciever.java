@@ -36,7 +36,7 @@ public class DownloadBcastReciever extends BroadcastReceiver {
 		if (cursor.moveToFirst()) {
 			String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 			if (localUri != null) {
-				activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(localUri)));
+				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(localUri)));
 			}
 		}
 		cursor.close();
